@@ -1,0 +1,5 @@
+package com.fenrovex.jeedouv1;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
