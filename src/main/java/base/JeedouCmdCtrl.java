@@ -113,16 +113,16 @@ public class JeedouCmdCtrl
 	 */
 	public void CmdProcessNext()
 	{
-		// Nothing new starts while a command is in flight; RequestProcessed clears the slot and
-		// calls back here.
-		if(mCurCmdObj!=null)
-		{
-			Log.d(TAG, "CmdProcessNext:mCurCmdObj is not null");
-			return;
-		}
-		
 		synchronized(mCmdQueue)
 		{
+			// Nothing new starts while a command is in flight; RequestProcessed clears the slot and
+			// calls back here.
+			if(mCurCmdObj!=null)
+			{
+				Log.d(TAG, "CmdProcessNext:mCurCmdObj is not null");
+				return;
+			}
+			
 			if(mCmdQueue.isEmpty())
 			{
 				Log.d(TAG, "CmdProcessNext:mCmdQueue is empty");
@@ -158,7 +158,8 @@ public class JeedouCmdCtrl
 	
 	/**
 	 * If the service or write characteristic is missing, disconnects and reports failure so the
-	 * retry path runs. Ids other than turn on, off, toggle and auto write nothing here.
+	 * retry path runs. Ids other than turn on, off and toggle write nothing: they disconnect and
+	 * report failure too.
 	 */
 	private void CmdCtrl(int Cmd)
 	{
@@ -214,7 +215,7 @@ public class JeedouCmdCtrl
                     default:
                         mIble.disconnect(mAddr);
                         RequestProcessed(false,"Unkonw Command");
-                    break;
+                    return;
                 }
                 
                 Log.d(TAG, "CmdCtrl:characteristic write request");
@@ -222,6 +223,8 @@ public class JeedouCmdCtrl
             }
 	            break;
 	        default:
+	            mIble.disconnect(mAddr);
+	            RequestProcessed(false,"Unkonw Command");
 	            break;
 	    }
 	}

@@ -180,7 +180,7 @@ public class JeedouCfgScanList extends ListFragment {
 			ImageView devRssiImg = (ImageView) convertView.findViewById(R.id.cfg_available_dev_rssi);
  
 			// RSSI in dBm sets the bar count, e.g. -55 is above -61 but not -41, giving
-			// wifi_flat3. At -101 or lower no branch matches and the image is left unchanged.
+			// wifi_flat3. At -101 or lower no bars are shown.
 			int rssi = j.getDevRssi();
 			if (rssi > -20) {
 				devRssiImg.setImageResource(R.drawable.wifi_flat5);
@@ -192,6 +192,8 @@ public class JeedouCfgScanList extends ListFragment {
 				devRssiImg.setImageResource(R.drawable.wifi_flat2);
 			} else if (rssi > -101) {
 				devRssiImg.setImageResource(R.drawable.wifi_flat1);
+			} else {
+				devRssiImg.setImageDrawable(null);
 			}
 
 			return convertView;

@@ -85,17 +85,20 @@ public class JeedouDevCtrl {
 		final String addr = dev.getDevAddr();
 		if (addr == null) {
 			Log.d(TAG, "addr is null");
+			dev.setDevCmd(0);
 			return;
 		}
 		mIble = JeedouActivity.getIBle();
 		if (mIble == null) {
 			Log.d(TAG, "mIble is null");
+			dev.setDevCmd(0);
 			return;
 		}
 		// False from requestConnect is treated as already connected, so the command is written
 		// now. Otherwise it is sent on service_discovered.
 		if(!mIble.requestConnect(addr)){
 			Log.d(TAG, "device is already connected");
+			mJeedouDev = dev;
 			DevCmdCtrl(addr,cmd);
 		} 
 	}
@@ -108,6 +111,7 @@ public class JeedouDevCtrl {
 		BleGattService mService = mIble.getService(addr, JeedouUUID.UUID_SERVICE);
 		if (mService == null) {
 			Log.d(TAG, "service not find");
+			mJeedouDev.setDevCmd(0);
 			mIble.disconnect(addr);
 			return;
 		}
@@ -119,6 +123,7 @@ public class JeedouDevCtrl {
 		BleGattCharacteristic characteristic = mService.getCharacteristic(JeedouUUID.UUID_WRITE);
 		if (characteristic == null) {
 			Log.d(TAG, "characteristic not find");
+			mJeedouDev.setDevCmd(0);
 			mIble.disconnect(addr);
 			return;
 		}
@@ -135,6 +140,7 @@ public class JeedouDevCtrl {
 		default:
 		{
 			Log.d(TAG, "command err");
+			mJeedouDev.setDevCmd(0);
 			mIble.disconnect(addr);
 			return;
 		}

@@ -39,7 +39,7 @@ public class JeedouDevFunc extends FragmentActivity {
 		// when none is found, avoiding a duplicate.
 		mFragmentFunc = fm.findFragmentById(R.id.func_list_area);
 		if (mFragmentFunc == null) {
-			mFragmentFunc = JeedouDevFuncList.get();
+			mFragmentFunc = new JeedouDevFuncList();
 			fm.beginTransaction().add(R.id.func_list_area, mFragmentFunc).commit();
 		}
 		

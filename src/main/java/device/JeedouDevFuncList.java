@@ -16,7 +16,7 @@ import effect.ButtonEffect;
 import java.util.ArrayList;
 
 /**
- * Function list for a device, with two fixed entries. One shared instance is used.
+ * Function list for a device, with two fixed entries.
  */
 public class JeedouDevFuncList extends ListFragment {
 	private static final String TAG = "JeedouMoreListFragment";
@@ -57,9 +57,7 @@ public class JeedouDevFuncList extends ListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Refreshes through the shared instance, which is this fragment only when it came from
-		// get().
-		JeedouDevFuncList.get().UpdataList();
+		UpdataList();
 	}
 
 	@Override

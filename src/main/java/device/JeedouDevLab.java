@@ -17,11 +17,11 @@ public class JeedouDevLab {
 	private ArrayList<JeedouDev> mJeedouDevs;
 
 	public JeedouDevLab(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		mJeedouDevs = new ArrayList<JeedouDev>();
 	}
 	/**
-	 * The context of the first caller is kept for the life of the store.
+	 * The application context of the first caller is kept for the life of the store.
 	 */
 	public static JeedouDevLab get(Context c) {
 		if (mJeedouDevLab == null) {

@@ -28,8 +28,8 @@ public class ButtonEffect {
 	private JeedouDb mJeedouDb = null;
 	
 	/**
-	 * Returns the one shared instance and builds it on the first call. Later calls return that
-	 * instance and ignore their context argument.
+	 * Returns the one shared instance and builds it on the first call, keeping only the application
+	 * context. Later calls return that instance and ignore their context argument.
 	 */
 	public static ButtonEffect GetInstance(Context context){			//单例模式
 		if(mButtonEffect == null){
@@ -46,6 +46,7 @@ public class ButtonEffect {
 		// With a null context nothing is set up: the vibrator, sound pool and database helper stay
 		// null, and both switches stay 0.
 		if(mContext != null){
+			mContext = mContext.getApplicationContext();
 			vibrator = (Vibrator) mContext.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 			//初始化播放器,加载声音效果文件
 			mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);

@@ -33,9 +33,8 @@ public class JeedouMoreQuestion extends FragmentActivity {
 		// is kept and no second copy is added.
 		mFragmentQuestion = fm.findFragmentById(R.id.question_list_area);
 		if( mFragmentQuestion == null ) {
-			// get() returns the shared instance, so the same fragment object is reused on each
-			// visit.
-			mFragmentQuestion = JeedouMoreQuestionListFragment.get();
+			// Each screen gets its own fragment, so two screens open at once both show the list.
+			mFragmentQuestion = new JeedouMoreQuestionListFragment();
 			fm.beginTransaction().add(R.id.question_list_area, mFragmentQuestion).commit();
 		}
 		

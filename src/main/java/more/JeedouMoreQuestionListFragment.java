@@ -103,13 +103,13 @@ public class JeedouMoreQuestionListFragment extends ListFragment{
 	}
 	
 	/**
-	 * On every resume, asks the instance returned by get() to redraw its rows.
+	 * Redraws this fragment's rows on every resume.
 	 */
 	@Override
     public void onResume() {
     	super.onResume();
     	
-    	get().UpdataList();
+    	UpdataList();
     }
 
 	

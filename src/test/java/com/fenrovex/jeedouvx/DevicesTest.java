@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,7 +20,6 @@ import com.fenrovex.jeedouv1.R;
 
 import device.JeedouDevCtrl;
 import device.JeedouDevFunc;
-import device.JeedouDevFuncList;
 import device.JeedouDevLab;
 import device.JeedouDevList;
 
@@ -104,6 +104,41 @@ public class DevicesTest extends AppTest {
     }
 
     @Test
+    public void devCtrlFreesTheLampWhenARequestCannotBeSent() throws Exception {
+        startPaired();
+        JeedouDevCtrl ctrl = new JeedouDevCtrl(activity);
+        ctrl.onResume();
+        JeedouDev unaddressed = new JeedouDev();
+        ctrl.DevCmdRequest(unaddressed, JeedouCmd.COMMAND_TURN_ON);
+        assertEquals(0, unaddressed.getDevCmd());
+
+        JeedouDev dev = JeedouDevLab.get(activity).getJeedouDev(ADDR);
+        lamp.serviceUuid = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
+        ctrl.DevCmdRequest(dev, JeedouCmd.COMMAND_TURN_ON);
+        waitFor(() -> lamp.connections() == 1 && dev.getDevCmd() == 0);
+        lamp.serviceUuid = ble.JeedouUUID.UUID_SERVICE;
+        ctrl.DevCmdRequest(dev, JeedouCmd.COMMAND_AUTO_CTRL);
+        waitFor(() -> lamp.connections() == 2 && dev.getDevCmd() == 0);
+        assertTrue(lamp.written().isEmpty());
+        ctrl.onPause();
+    }
+
+    @Test
+    public void commandsThatWriteNothingFailWithoutAWriteAndTheQueueMovesOn() throws Exception {
+        startPaired();
+        JeedouCmdManage manage = new JeedouCmdManage(activity);
+        manage.onResume();
+        manage.CmdRequest(ADDR, JeedouCmd.COMMAND_AUTO_CTRL, 0);
+        manage.CmdRequest(ADDR, JeedouCmd.COMMAND_READ_STATUS, 0);
+        manage.CmdRequest(ADDR, JeedouCmd.COMMAND_TOGGLE, 0);
+        waitFor(() -> lamp.written().size() == 1);
+        settle();
+        assertEquals(3, lamp.connections());
+        assertArrayEquals(JeedouCmd.COMMAND_TOGGLE_LIGHT, lamp.written().get(0));
+        manage.onPause();
+    }
+
+    @Test
     public void gearOpensTheLampsFunctionsAndBackClosesThem() {
         startPaired();
         ListView devices = JeedouDevList.getInstance().getListView();
@@ -111,14 +146,20 @@ public class DevicesTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(JeedouDevFunc.class.getName(), intent.getComponent().getClassName());
 
-        JeedouDevFunc func = Robolectric.buildActivity(JeedouDevFunc.class, intent).setup().get();
-        assertEquals("台灯", text(func.getWindow().getDecorView(), R.id.txt_dev_func_title));
-        ListView functions = JeedouDevFuncList.get().getListView();
-        assertEquals(2, functions.getCount());
-        assertEquals("定时功能", text(row(functions, 0), R.id.func_name_txt));
-        assertEquals("自动控制", text(row(functions, 1), R.id.func_name_txt));
-        tap(func.findViewById(R.id.img_func_back));
-        assertTrue(func.isFinishing());
+        // A quick double tap opens two screens at once.
+        for (int i = 0; i < 2; i++) {
+            JeedouDevFunc func = Robolectric.buildActivity(JeedouDevFunc.class, intent).setup().get();
+            assertEquals("台灯", text(func.getWindow().getDecorView(), R.id.txt_dev_func_title));
+            ListView functions = ((ListFragment) func.getSupportFragmentManager()
+                    .findFragmentById(R.id.func_list_area)).getListView();
+            assertEquals(2, functions.getCount());
+            assertEquals("定时功能", text(row(functions, 0), R.id.func_name_txt));
+            assertEquals("自动控制", text(row(functions, 1), R.id.func_name_txt));
+            if (i == 1) {
+                tap(func.findViewById(R.id.img_func_back));
+                assertTrue(func.isFinishing());
+            }
+        }
     }
 
     @Test

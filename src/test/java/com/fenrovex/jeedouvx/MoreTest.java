@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -32,7 +33,6 @@ import more.JeedouMoreAlert;
 import more.JeedouMoreInfo;
 import more.JeedouMoreListFragment;
 import more.JeedouMoreQuestion;
-import more.JeedouMoreQuestionListFragment;
 import more.JeedouMoreSetting;
 
 import org.junit.Test;
@@ -103,8 +103,12 @@ public class MoreTest extends AppTest {
     @Test
     public void faqListsTwelveQuestionsWithTheirAnswers() {
         start();
-        open(JeedouMoreQuestion.class, openRow(1));
-        ListView questions = JeedouMoreQuestionListFragment.get().getListView();
+        Intent intent = openRow(1);
+        // A quick double tap opens two help screens at once.
+        open(JeedouMoreQuestion.class, intent);
+        JeedouMoreQuestion help = open(JeedouMoreQuestion.class, intent);
+        ListView questions = ((ListFragment) help.getSupportFragmentManager()
+                .findFragmentById(R.id.question_list_area)).getListView();
         assertEquals(12, questions.getCount());
         for (int i = 0; i < 12; i++) {
             android.view.View row = questions.getAdapter().getView(i, null, questions);
