@@ -16,6 +16,8 @@ import base.JeedouCmdCtrl;
 import base.JeedouCmdManage;
 import base.JeedouDev;
 
+import ble.JeedouUUID;
+
 import com.fenrovex.jeedouv1.R;
 
 import device.JeedouDevCtrl;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 
 public class DevicesTest extends AppTest {
     private static final String ADDR = "00:11:22:33:44:55";
+    /** A service that isn't the lamp's command service. */
+    private static final UUID OTHER_SERVICE = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
     private Lamp lamp;
 
     /** The lamp in range and paired before the start. */
@@ -113,10 +117,10 @@ public class DevicesTest extends AppTest {
         assertEquals(0, unaddressed.getDevCmd());
 
         JeedouDev dev = JeedouDevLab.get(activity).getJeedouDev(ADDR);
-        lamp.serviceUuid = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
+        lamp.serviceUuid = OTHER_SERVICE;
         ctrl.DevCmdRequest(dev, JeedouCmd.COMMAND_TURN_ON);
         waitFor(() -> lamp.connections() == 1 && dev.getDevCmd() == 0);
-        lamp.serviceUuid = ble.JeedouUUID.UUID_SERVICE;
+        lamp.serviceUuid = JeedouUUID.UUID_SERVICE;
         ctrl.DevCmdRequest(dev, JeedouCmd.COMMAND_AUTO_CTRL);
         waitFor(() -> lamp.connections() == 2 && dev.getDevCmd() == 0);
         assertTrue(lamp.written().isEmpty());
@@ -147,25 +151,24 @@ public class DevicesTest extends AppTest {
         assertEquals(JeedouDevFunc.class.getName(), intent.getComponent().getClassName());
 
         // A quick double tap opens two screens at once.
+        JeedouDevFunc func = null;
         for (int i = 0; i < 2; i++) {
-            JeedouDevFunc func = Robolectric.buildActivity(JeedouDevFunc.class, intent).setup().get();
+            func = Robolectric.buildActivity(JeedouDevFunc.class, intent).setup().get();
             assertEquals("台灯", text(func.getWindow().getDecorView(), R.id.txt_dev_func_title));
             ListView functions = ((ListFragment) func.getSupportFragmentManager()
                     .findFragmentById(R.id.func_list_area)).getListView();
             assertEquals(2, functions.getCount());
             assertEquals("定时功能", text(row(functions, 0), R.id.func_name_txt));
             assertEquals("自动控制", text(row(functions, 1), R.id.func_name_txt));
-            if (i == 1) {
-                tap(func.findViewById(R.id.img_func_back));
-                assertTrue(func.isFinishing());
-            }
         }
+        tap(func.findViewById(R.id.img_func_back));
+        assertTrue(func.isFinishing());
     }
 
     @Test
     public void lampWithoutTheServiceFailsAndIsRetried() throws Exception {
         startPaired();
-        lamp.serviceUuid = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
+        lamp.serviceUuid = OTHER_SERVICE;
         tap(lampSwitch());
         waitFor(() -> lamp.connections() == 2);
         settle();
