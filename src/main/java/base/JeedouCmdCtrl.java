@@ -4,6 +4,7 @@ import android.util.Log;
 
 import ble.BleGattCharacteristic;
 import ble.BleGattService;
+import ble.BleService;
 import ble.IBle;
 import ble.JeedouUUID;
 
@@ -250,31 +251,31 @@ public class JeedouCmdCtrl
 			return;
 		}
 		
-		if ("com.xtremeprog.sdk.ble.request_failed".equals(action)) 
+		if (BleService.BLE_REQUEST_FAILED.equals(action)) 
 		{
 		    mIble.disconnect(mAddr);
 			RequestProcessed(false,"BLE_REQUEST_FAILED");
 		} 
-		else if ("com.xtremeprog.sdk.ble.gatt_connected".equals(action))
+		else if (BleService.BLE_GATT_CONNECTED.equals(action))
 		{
 
 		} 
-		else if ("com.xtremeprog.sdk.ble.service_discovered".equals(action)) 
+		else if (BleService.BLE_SERVICE_DISCOVERED.equals(action)) 
 		{
 			Log.d(TAG, "CmdCtrlReceiver:Begin cmdCtrl");
 			CmdCtrl(mCurCmdObj.mCmd);
 		} 
-		else if ("com.xtremeprog.sdk.ble.characteristic_read".equals(action)) 
+		else if (BleService.BLE_CHARACTERISTIC_READ.equals(action)) 
 		{
 			mIble.disconnect(mAddr);
 			RequestProcessed(true,"BLE_CHARACTERISTIC_READ");
 		} 
-		else if ("com.xtremeprog.sdk.ble.characteristic_write".equals(action)) 
+		else if (BleService.BLE_CHARACTERISTIC_WRITE.equals(action)) 
 		{
             mIble.disconnect(mAddr);
 			RequestProcessed(true,"BLE_CHARACTERISTIC_WRITE");
 		} 
-		else if ("com.xtremeprog.sdk.ble.gatt_disconnected".equals(action)) 
+		else if (BleService.BLE_GATT_DISCONNECTED.equals(action)) 
 		{
 			mIble.disconnect(mAddr);
 			RequestProcessed(true,"BLE_GATT_DISCONNECTED");

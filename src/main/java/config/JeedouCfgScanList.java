@@ -102,7 +102,7 @@ public class JeedouCfgScanList extends ListFragment {
 		// ignored.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_NAME) {
-				final JeedouDev j=(JeedouDev)data.getSerializableExtra("com.fenrovex.android.jeedouintent.devname");
+				final JeedouDev j=(JeedouDev)data.getSerializableExtra(JeedouCfgPickName.EXTRA_DEV);
 				Log.d(TAG, "Dev name is"+j.getDevName());
 				Log.d(TAG, "Dev addr is"+j.getDevAddr());
 				// The device is added to the paired list before it is deleted from the scan list

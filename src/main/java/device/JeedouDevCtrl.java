@@ -44,23 +44,23 @@ public class JeedouDevCtrl {
 			
 			final String action = intent.getAction();
 			
-			// Every outcome except connect and discovery resets the command to 0 and disconnects,
-			// so the device accepts the next DevCmdRequest.
-			if ("com.xtremeprog.sdk.ble.request_failed".equals(action)) {
-				mJeedouDev.setDevCmd(0);
+			// Every outcome except connect and discovery resets the command to COMMAND_NULL and
+			// disconnects, so the device accepts the next DevCmdRequest.
+			if (BleService.BLE_REQUEST_FAILED.equals(action)) {
+				mJeedouDev.setDevCmd(JeedouCmd.COMMAND_NULL);
 				mIble.disconnect(addr);
-			} else if ("com.xtremeprog.sdk.ble.gatt_connected".equals(action)) {
+			} else if (BleService.BLE_GATT_CONNECTED.equals(action)) {
 				// wait for service discovery before sending the command
-			} else if ("com.xtremeprog.sdk.ble.service_discovered".equals(action)) {
+			} else if (BleService.BLE_SERVICE_DISCOVERED.equals(action)) {
 				DevCmdCtrl(addr,mJeedouDev.getDevCmd());
-			} else if ("com.xtremeprog.sdk.ble.characteristic_write".equals(action)) {
-				mJeedouDev.setDevCmd(0);
+			} else if (BleService.BLE_CHARACTERISTIC_WRITE.equals(action)) {
+				mJeedouDev.setDevCmd(JeedouCmd.COMMAND_NULL);
 				mIble.disconnect(addr);
-			} else if ("com.xtremeprog.sdk.ble.characteristic_read".equals(action)) {
-				mJeedouDev.setDevCmd(0);
+			} else if (BleService.BLE_CHARACTERISTIC_READ.equals(action)) {
+				mJeedouDev.setDevCmd(JeedouCmd.COMMAND_NULL);
 				mIble.disconnect(addr);
 			} else {
-				mJeedouDev.setDevCmd(0);
+				mJeedouDev.setDevCmd(JeedouCmd.COMMAND_NULL);
 				mIble.disconnect(addr);
 			}
 		}
@@ -71,10 +71,10 @@ public class JeedouDevCtrl {
 	}
 
 	/**
-	 * A non-zero command means a request is still in flight, so new requests are refused.
+	 * A command other than COMMAND_NULL means a request is still in flight, so new requests are refused.
 	 */
 	public void DevCmdRequest(JeedouDev dev, int cmd) {
-		if(dev.getDevCmd()!=0)
+		if(dev.getDevCmd()!=JeedouCmd.COMMAND_NULL)
 		{
 			Log.d(TAG, "cmd is busy");
 			return;
@@ -85,13 +85,13 @@ public class JeedouDevCtrl {
 		final String addr = dev.getDevAddr();
 		if (addr == null) {
 			Log.d(TAG, "addr is null");
-			dev.setDevCmd(0);
+			dev.setDevCmd(JeedouCmd.COMMAND_NULL);
 			return;
 		}
 		mIble = JeedouActivity.getIBle();
 		if (mIble == null) {
 			Log.d(TAG, "mIble is null");
-			dev.setDevCmd(0);
+			dev.setDevCmd(JeedouCmd.COMMAND_NULL);
 			return;
 		}
 		// False from requestConnect is treated as already connected, so the command is written
@@ -111,36 +111,37 @@ public class JeedouDevCtrl {
 		BleGattService mService = mIble.getService(addr, JeedouUUID.UUID_SERVICE);
 		if (mService == null) {
 			Log.d(TAG, "service not find");
-			mJeedouDev.setDevCmd(0);
+			mJeedouDev.setDevCmd(JeedouCmd.COMMAND_NULL);
 			mIble.disconnect(addr);
 			return;
 		}
-		// Other commands return here without disconnecting. Command 6 passes this check but
-		// reaches the default branch below.
-		if(cmd!=1&&cmd!=2&&cmd!=3&&cmd!=6){
+		// Other commands return here without disconnecting. COMMAND_AUTO_CTRL passes this check
+		// but reaches the default branch below.
+		if(cmd!=JeedouCmd.COMMAND_TURN_ON&&cmd!=JeedouCmd.COMMAND_TURN_OFF
+				&&cmd!=JeedouCmd.COMMAND_TOGGLE&&cmd!=JeedouCmd.COMMAND_AUTO_CTRL){
 			return;
 		}
 		BleGattCharacteristic characteristic = mService.getCharacteristic(JeedouUUID.UUID_WRITE);
 		if (characteristic == null) {
 			Log.d(TAG, "characteristic not find");
-			mJeedouDev.setDevCmd(0);
+			mJeedouDev.setDevCmd(JeedouCmd.COMMAND_NULL);
 			mIble.disconnect(addr);
 			return;
 		}
 		switch(cmd){
-		case 1:{
+		case JeedouCmd.COMMAND_TURN_ON:{
 			characteristic.setValue(JeedouCmd.COMMAND_TURN_ON_LIGHT);
 			break;}
-		case 2:{
+		case JeedouCmd.COMMAND_TURN_OFF:{
 			characteristic.setValue(JeedouCmd.COMMAND_TURN_OFF_LIGHT);
 			break;}
-		case 3:{
+		case JeedouCmd.COMMAND_TOGGLE:{
 			characteristic.setValue(JeedouCmd.COMMAND_TOGGLE_LIGHT);
 			break;}
 		default:
 		{
 			Log.d(TAG, "command err");
-			mJeedouDev.setDevCmd(0);
+			mJeedouDev.setDevCmd(JeedouCmd.COMMAND_NULL);
 			mIble.disconnect(addr);
 			return;
 		}

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import base.JeedouCmd;
 import base.JeedouCmdManage;
 import base.JeedouDev;
 
@@ -116,7 +117,7 @@ public class JeedouDevList extends ListFragment {
 					Log.d(TAG, "Dev current state:"+j.getDevCmd());
 					Log.d(TAG, "Dev name is"+ j.getDevName());
 					Log.d(TAG, "Dev addr is"+ j.getDevAddr());
-					mJeedouCmdManage.CmdRequest(j.getDevAddr(),3,1);
+					mJeedouCmdManage.CmdRequest(j.getDevAddr(),JeedouCmd.COMMAND_TOGGLE,1);
 					
 				}
 			});
