@@ -124,7 +124,6 @@ public class JeedouCfgScanList extends ListFragment {
 				mRunable = new Runnable() {
 					@Override
 					public void run() {
-						JeedouActivity activity = (JeedouActivity) getActivity();
 						mIble = JeedouActivity.getIBle();
 						// Without a BLE interface, bonding is skipped, but the device has already
 						// been moved and stored.

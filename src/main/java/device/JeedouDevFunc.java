@@ -20,7 +20,6 @@ import effect.ButtonEffect;
 public class JeedouDevFunc extends FragmentActivity {
 	private JeedouDev          mJeedouDev;
 	public static final String DEV_FUNC = "com.fenrovex.android.jeedouintent.funcname";
-	private View               layout   = null;
 	Fragment                   mFragmentFunc  =null;
 
 	@Override

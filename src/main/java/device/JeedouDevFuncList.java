@@ -74,7 +74,6 @@ public class JeedouDevFuncList extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		ButtonEffect.GetInstance(getActivity()).Effect();
-		JeedouDevFuncItem j = ((JeedouFuncAdapter) getListAdapter()).getItem(position);
 		
 
 	}

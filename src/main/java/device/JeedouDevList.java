@@ -52,7 +52,6 @@ public class JeedouDevList extends ListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		JeedouActivity activity = (JeedouActivity) getActivity();
 		mIble = JeedouActivity.getIBle();
 		// The adapter wraps the lab's own list, since getJeedouDevs returns its field. Adds and
 		// removes there show after UpdataList.

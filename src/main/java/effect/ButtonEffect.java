@@ -47,7 +47,7 @@ public class ButtonEffect {
 		// null, and both switches stay 0.
 		if(mContext != null){
 			mContext = mContext.getApplicationContext();
-			vibrator = (Vibrator) mContext.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 			//初始化播放器,加载声音效果文件
 			mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
 			music = mSoundPool.load(mContext, R.raw.effect_tick, 0);

@@ -97,7 +97,6 @@ public class JeedouMoreListFragment extends ListFragment {
 		// The effect plays for every row, including rows that open no screen.
 		ButtonEffect.GetInstance(getActivity()).Effect();
 		
-		JeedouMoreItem j = ((JeedouMoreAdapter)getListAdapter()).getItem(position);
 		// This dispatches on position, not on the item, so reordering the rows changes which
 		// screen opens.
 		switch( position ) {

@@ -16,7 +16,6 @@ import effect.ButtonEffect;
  */
 public class JeedouMoreQuestion extends FragmentActivity {
 	private ImageButton mBack;
-	private View layout = null;
 	Fragment mFragmentQuestion = null;
 	
 	
@@ -26,7 +25,6 @@ public class JeedouMoreQuestion extends FragmentActivity {
 
 		//屏幕显示
 		setContentView(R.layout.more_question);
-		layout = View.inflate(this, R.layout.jeedou_layout_more, null);
 		
 		FragmentManager fm = getSupportFragmentManager();
 		// Looks up an existing fragment first, so when the activity is recreated the restored one
