@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Function list for a device, with two fixed entries.
  */
 public class JeedouDevFuncList extends ListFragment {
-	private static final String TAG = "JeedouMoreListFragment";
+	private static final String TAG = "JeedouDevFuncList";
 	private static JeedouDevFuncList mJeedouDevFuncList=null;
 
 	private ArrayList<JeedouDevFuncItem> mJeedouFuncItems;

@@ -22,7 +22,7 @@ public class ButtonEffect {
 	private static ButtonEffect mButtonEffect = null;
 	private Vibrator vibrator = null;
 	private SoundPool mSoundPool = null;
-	private int msoundEn;
+	private int mSoundEn;
 	private int mVibrationEn;
 	private int music;
 	private JeedouDb mJeedouDb = null;
@@ -57,7 +57,7 @@ public class ButtonEffect {
 			mJeedouDb.CreateTable(mSqLiteDatabase);
 			// Inserts 0 for both switches before they are read back below.
 			mJeedouDb.InsertData(mSqLiteDatabase, 0, 0);//初始化数据库
-			msoundEn = mJeedouDb.FindSoundEn(mSqLiteDatabase);//查询数据库里的数据，声音
+			mSoundEn = mJeedouDb.FindSoundEn(mSqLiteDatabase);//查询数据库里的数据，声音
 			mVibrationEn = mJeedouDb.FindVibrationEn(mSqLiteDatabase);//震动
 			mJeedouDb.CloseDatabase(mSqLiteDatabase);
 		}
@@ -75,7 +75,7 @@ public class ButtonEffect {
 		else{
 			temp = 0;
 		}
-		msoundEn = temp;
+		mSoundEn = temp;
 		SQLiteDatabase mSqLiteDatabase = mJeedouDb.OpenDatabase(JeedouActivity.DATABASE_PATH, "jeedoudb.db");
 		mJeedouDb.CreateTable(mSqLiteDatabase);
 		mJeedouDb.UpdateSound(mSqLiteDatabase, temp);
@@ -114,15 +114,15 @@ public class ButtonEffect {
 	}
 
 
-	public int getMsoundEn() {
-		return msoundEn;
+	public int getSoundEn() {
+		return mSoundEn;
 	}
 
 	/**
 	 * Changes only the in-memory value. Unlike UpdataSound, it does not touch the database.
 	 */
-	public void setMsoundEn(int soundEn) {
-		this.msoundEn = soundEn;
+	public void setSoundEn(int soundEn) {
+		this.mSoundEn = soundEn;
 	}
 
 	public int getVibrationEn() {

@@ -28,12 +28,12 @@ public class PagerListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		Log.i(TAG, "onPageScrollStateChanged:" + Integer.toString(arg0));
+	public void onPageScrollStateChanged(int state) {
+		Log.i(TAG, "onPageScrollStateChanged:" + Integer.toString(state));
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		Log.i(TAG, "onPageScrolled");
 		// 创建位移对象，并设置初始点
 		Matrix matrix = new Matrix();
@@ -41,7 +41,7 @@ public class PagerListener implements ViewPager.OnPageChangeListener {
 		// Start position for the page on the left of the scroll. Each tab slot is offset +
 		// imageWidth + offset wide, so page n starts at offset*(2n+1) + imageWidth*n. With offset
 		// 10 and imageWidth 100, page 1 starts at 130.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			matrix.setTranslate(offset, 0);
 			break;
@@ -54,14 +54,14 @@ public class PagerListener implements ViewPager.OnPageChangeListener {
 		default:
 			break;
 		}
-		// Adds the scrolled fraction of one slot width. With offset 10, imageWidth 100 and arg1
-		// 0.5, motionX is 60.
-		float motionX = (offset * 2 + imageWidth) * arg1;
+		// Adds the scrolled fraction of one slot width. With offset 10, imageWidth 100 and
+		// positionOffset 0.5, motionX is 60.
+		float motionX = (offset * 2 + imageWidth) * positionOffset;
 		matrix.postTranslate(motionX, 0);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		Log.i(TAG, "onPageSelected");
 		ImageView IVdev;
 		ImageView IVcfg;
@@ -74,7 +74,7 @@ public class PagerListener implements ViewPager.OnPageChangeListener {
 		IVcfg.setImageResource(R.drawable.cfg_desel);
 		IVmore = (ImageView) tabArray.get(2).findViewById(R.id.tab_more_sel);
 		IVmore.setImageResource(R.drawable.more_desel);
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			IVdev = (ImageView) tabArray.get(0).findViewById(R.id.tab_dev_sel);
 			IVdev.setImageResource(R.drawable.dev_sel);

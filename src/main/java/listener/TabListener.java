@@ -30,7 +30,7 @@ public class TabListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// The button effect is skipped when no context was given.
 		if(mContext != null){
@@ -44,7 +44,7 @@ public class TabListener implements View.OnClickListener {
 		IVcfg.setImageResource(R.drawable.cfg_desel);//tab设置图标设置为非选中图标
 		IVmore = (ImageView) ALView.get(2).findViewById(R.id.tab_more_sel);
 		IVmore.setImageResource(R.drawable.more_desel);//tab更多图标设置为非选中图标
-		int id = arg0.getId();
+		int id = v.getId();
 		switch (id) {
 		case R.id.lay_tab_dev_sel:
 			// Tab order must match page order: dev is 0, cfg is 1 and more is 2.

@@ -131,9 +131,9 @@ public class JeedouMoreListFragment extends ListFragment {
 	}
 	
 	 private class JeedouMoreAdapter extends ArrayAdapter<JeedouMoreItem> {
-	    	public JeedouMoreAdapter(ArrayList<JeedouMoreItem>  vehicle) {
+	    	public JeedouMoreAdapter(ArrayList<JeedouMoreItem>  items) {
 	    		// Layout resource 0 is passed because getView inflates and fills each row itself.
-	    		super(getActivity(), 0 , vehicle);
+	    		super(getActivity(), 0 , items);
 	    	}
 	    	
 	    	@Override

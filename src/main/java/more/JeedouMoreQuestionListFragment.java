@@ -126,9 +126,9 @@ public class JeedouMoreQuestionListFragment extends ListFragment{
 
 private class JeedouQuestionAdapter extends ArrayAdapter<JeedouMoreQAItem> {
     	
-    	public JeedouQuestionAdapter(ArrayList<JeedouMoreQAItem>  vehicle) {
+    	public JeedouQuestionAdapter(ArrayList<JeedouMoreQAItem>  items) {
     		// Layout resource 0 is passed because getView inflates and fills each row itself.
-    		super(getActivity(), 0 , vehicle);
+    		super(getActivity(), 0 , items);
     	}
     	
     	@Override
