@@ -71,7 +71,8 @@ public class JeedouDevCtrl {
 	}
 
 	/**
-	 * A command other than COMMAND_NULL means a request is still in flight, so new requests are refused.
+	 * A command other than COMMAND_NULL means a request is still in flight, so new requests are
+	 * refused.
 	 */
 	public void DevCmdRequest(JeedouDev dev, int cmd) {
 		if(dev.getDevCmd()!=JeedouCmd.COMMAND_NULL)

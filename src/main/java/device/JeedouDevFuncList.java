@@ -20,21 +20,9 @@ import java.util.ArrayList;
  */
 public class JeedouDevFuncList extends ListFragment {
 	private static final String TAG = "JeedouDevFuncList";
-	private static JeedouDevFuncList mJeedouDevFuncList=null;
 
 	private ArrayList<JeedouDevFuncItem> mJeedouFuncItems;
 	private JeedouFuncAdapter adapter=null;
-	
-	/**
-	 * Returns one shared fragment, created on the first call.
-	 */
-	public static JeedouDevFuncList get(){
-		if(mJeedouDevFuncList == null){
-			mJeedouDevFuncList =new JeedouDevFuncList();
-		}
-		return mJeedouDevFuncList;	
-		
-	}
 	
 	public void UpdataList() {
 		if (adapter != null)
@@ -74,8 +62,6 @@ public class JeedouDevFuncList extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		ButtonEffect.GetInstance(getActivity()).Effect();
-		
-
 	}
 	
 	private class JeedouFuncAdapter extends ArrayAdapter<JeedouDevFuncItem> {

@@ -18,20 +18,8 @@ public class JeedouMoreQuestionListFragment extends ListFragment{
 	
 	private static final String TAG = "JeedouMoreQuestionListFragment";
 	
-	private static JeedouMoreQuestionListFragment mJeedouMoreQuestionListFragment = null;
 	private ArrayList<JeedouMoreQAItem> mJeedouMoreQAItems;
 	private JeedouQuestionAdapter adapter = null;
-	
-	/**
-	 * Creates the instance on the first call. Later calls return that same object.
-	 */
-	public static JeedouMoreQuestionListFragment get() {
-		if( mJeedouMoreQuestionListFragment == null ) {
-			mJeedouMoreQuestionListFragment = new JeedouMoreQuestionListFragment();
-		}
-		
-		return mJeedouMoreQuestionListFragment;
-	}
 	
 	/**
 	 * Redraws the rows. It does nothing until onCreate has set the adapter.

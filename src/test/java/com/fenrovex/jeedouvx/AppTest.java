@@ -35,8 +35,7 @@ public abstract class AppTest {
             {"device.JeedouDevList", "mJeedouDevList"}, {"config.JeedouCfgScanList", "mJeedouScanListFragment"},
             {"config.JeedouCfgPairedList", "mJeedouPairedListFragment"},
             {"more.JeedouMoreListFragment", "mJeedouMoreListFragment"},
-            {"more.JeedouMoreQuestionListFragment", "mJeedouMoreQuestionListFragment"},
-            {"device.JeedouDevFuncList", "mJeedouDevFuncList"}, {"effect.ButtonEffect", "mButtonEffect"}};
+            {"effect.ButtonEffect", "mButtonEffect"}};
         for (String[] singleton : singletons) {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
